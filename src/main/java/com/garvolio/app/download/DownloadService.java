@@ -200,7 +200,6 @@ public class DownloadService extends Service{
 		private int reconnect = 0;
 		private static final int MAXRECONNECT = 5;
 		Download dtmp;
-		int sizeTotal;
 		private Handler handler;
 		private Thread thread;
 		private File myTempFile;
@@ -237,7 +236,7 @@ public class DownloadService extends Service{
 				}
 				
 				StringBuffer name=new StringBuffer();
-				name.append(dtmp.getName()).append(".tmp");
+				name.append(dtmp.getName()).append("_").append(dtmp.getSingerName()).append(".tmp");
 				myTempFile = new File(dPath,name.toString());
 				
 				// 建立输入流
@@ -266,7 +265,9 @@ public class DownloadService extends Service{
 			}catch (IOException e1) {
 				if (is == null) {
 					ThreeTuple<InputStream,Boolean,Integer> result=conectNet(url,downloadsize,myTempFile,totalSize);
-					is=result.first;
+					if (result != null) {
+						is=result.first;
+					}
 				}
 			}
 			// 每秒刷新一次下载速度
@@ -308,6 +309,9 @@ public class DownloadService extends Service{
 				byte[] buf = new byte[1024];
 				do {
 					try {
+						if (is == null) {
+							throw new IOException("stream is null");
+						}
 						// 读入流
 						int numread = is.read(buf);
 						// End of stream counts as success only if the downloaded byte count equals
@@ -328,9 +332,9 @@ public class DownloadService extends Service{
 								}
 								thread=null;
 							}
-							// The finished file is named path/name_singer plus the type suffix.
-							// deleteTask and clearList look for name_singer.tmp under the same
-							// folder.
+							// The finished file is named path/name_singer plus the type suffix; the
+							// temp file it comes from is name_singer.tmp, as in deleteTask and
+							// clearList.
 							String path=dtmp.getPath()+"/"+dtmp.getName()+"_"+dtmp.getSingerName()+dtmp.getType();
 							
 							if (myTempFile.renameTo(new File(path))) {
@@ -348,8 +352,8 @@ public class DownloadService extends Service{
 						fos.write(buf, 0, numread);
 						blockSize += numread;
 						dtmp.setSizeDownloaded(dtmp.getSizeDownloaded()+ numread);
-						if (sizeTotal > 0) {
-							int per = (int) (dtmp.getSizeDownloaded() * 100.0f / sizeTotal);
+						if (totalSize > 0) {
+							int per = (int) (dtmp.getSizeDownloaded() * 100.0f / totalSize);
 							dtmp.setPercent(per);
 						}
 					} catch (IOException e1) {
@@ -366,8 +370,9 @@ public class DownloadService extends Service{
 							break;
 						}
 						// A retry resumes from the bytes already written, because downloadsize is
-						// reset to the current downloaded size.
-						if (reconnect <= MAXRECONNECT) {
+						// reset to the current downloaded size. After MAXRECONNECT tries the task
+						// ends with TIMEOUT.
+						if (reconnect++ < MAXRECONNECT) {
 							int newDownloadSize = dtmp.getSizeDownloaded();
 							downloadsize=newDownloadSize;
 							if (is == null) {
@@ -389,6 +394,7 @@ public class DownloadService extends Service{
 						}
 						Message message = new Message();
 						message.what = TIMEOUT;
+						message.obj = this;
 						Bundle bundle = new Bundle();
 						bundle.putInt("position", position);
 						message.setData(bundle);
@@ -398,6 +404,7 @@ public class DownloadService extends Service{
 					}
 				} while (flag == FLAG_START && reconnect <= MAXRECONNECT);
 			} finally {
+				speedControl = false;
 				if (is != null) {
 					try {
 						is.close();
@@ -430,8 +437,8 @@ public class DownloadService extends Service{
 		 */
 		private ThreeTuple<InputStream, Boolean, Integer> conectNet(String url,long sizeDownload,File file,long totalSize) {
 			ThreeTuple<InputStream, Boolean, Integer> result =null;
-			// Connection attempts after the first wait one second each. The loop ends only when
-			// the connection reports a positive total size.
+			// Connection attempts after the first wait one second each. The loop ends when the
+			// connection reports a positive total size, or after MAXRECONNECT retries.
 			while (reconnect <= MAXRECONNECT) {
 				try {
 					if (reconnect > 0) {
@@ -452,6 +459,7 @@ public class DownloadService extends Service{
 				if(result!=null&&result.third>0){
 					break;
 				}
+				reconnect++;
 			}
 			return result;
 		}
@@ -500,6 +508,16 @@ public class DownloadService extends Service{
 				// start download the next task
 				downloadManager();
 				Toast.makeText(DownloadService.this,getResources().getString(R.string.download_end).replaceAll("%t", Preferences.defaultDownloadPath.replaceAll("%s", getResources().getString(R.string.app_name))),Toast.LENGTH_SHORT).show();
+				break;
+			case TIMEOUT:
+				// The running thread gave up: its task is marked wrong and the next waiting task
+				// starts. A late TIMEOUT from a thread that was already stopped changes nothing.
+				if (msg.obj == mDownloadThread) {
+					mDownloadingCount = 0;
+					mThreadState = 0;
+					update(msg.getData().getInt("position"), Download.DOWNLOAD_WRONG);
+					downloadManager();
+				}
 				break;
 			case SDCARDRJECT:
 				stopThread(true);
@@ -599,8 +617,7 @@ public class DownloadService extends Service{
 			downloadManager();
 		} else {
 			StringBuffer sb=new StringBuffer();
-			// The temp name here is name_singer.tmp, while the download thread writes name.tmp.
-			// Deleting uses this name as it stands.
+			// The temp name is name_singer.tmp, the name the download thread writes.
 			sb.append(mDlist.get(position).getName()).append("_").append(mDlist.get(position).getSingerName()).append(".tmp");
 			File tempFile=new File(mDlist.get(position).getPath(),sb.toString());
 			if(tempFile.exists()){

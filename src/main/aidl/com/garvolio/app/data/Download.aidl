@@ -1,0 +1,3 @@
+package com.garvolio.app.data;
+
+parcelable Download;
