@@ -57,16 +57,20 @@ public class DownloadUtil {
 			return;
 		}
 		AlbumDB albumDB = new AlbumDB(context);
-		if (albumDB.queryIsExist(song.getId())) {
-			Toast.makeText(context, R.string.song_exist, Toast.LENGTH_SHORT).show();
-			return;
+		try {
+			if (albumDB.queryIsExist(song.getId())) {
+				Toast.makeText(context, R.string.song_exist, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			String path = Preferences.defaultDownloadPath.replaceAll("%s", context.getString(R.string.app_name))
+					+ (lowQuality ? Download.path_compact : Download.path_org);
+			albumDB.insertData(new Download(song.getId(), url, song.getPlayUrl(), song.getLowQualUrl(),
+					url.substring(url.lastIndexOf('.')), 0, false, song.getSongName(),
+					BoardContainer.instance().getAlbum().getAlbumSingerName(), Download.DOWNLOAD_WAITING,
+					0, 0, 0, "", "", path, "", "", ""));
+		} finally {
+			albumDB.close();
 		}
-		String path = Preferences.defaultDownloadPath.replaceAll("%s", context.getString(R.string.app_name))
-				+ (lowQuality ? Download.path_compact : Download.path_org);
-		albumDB.insertData(new Download(song.getId(), url, song.getPlayUrl(), song.getLowQualUrl(),
-				url.substring(url.lastIndexOf('.')), 0, false, song.getSongName(),
-				BoardContainer.instance().getAlbum().getAlbumSingerName(), Download.DOWNLOAD_WAITING,
-				0, 0, 0, "", "", path, "", "", ""));
 		Toast.makeText(context, R.string.download_addtolist, Toast.LENGTH_SHORT).show();
 		try {
 			sService.startDownload();

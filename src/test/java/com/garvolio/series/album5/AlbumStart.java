@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
 
 /**
  * Starts the app as a device would, with Robolectric as the host: mvn -B test -Dtest=AlbumStart
@@ -79,8 +79,12 @@ public class AlbumStart {
 		return service;
 	}
 
+	public interface Condition {
+		boolean getAsBoolean() throws Exception;
+	}
+
 	/** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(Condition condition) throws Exception {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);

@@ -1,0 +1,245 @@
+package com.garvolio.series.album5;
+
+import static com.garvolio.series.album5.AlbumStart.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvolio.app.data.AlbumDB;
+import com.garvolio.app.data.Download;
+import com.garvolio.core.tool.DownloadUtil;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+
+import stubs.SongServer;
+
+/** The download jobs, from the song dialog to the download manager page, on stubs/SongServer. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	static File songs;
+	static HttpServer server;
+
+	@BeforeClass
+	public static void serve() throws Exception {
+		songs = Files.createTempDirectory("songs").toFile();
+		// 02.mp3 is large, so that a download of it can be paused on the way.
+		int[] sizes = { 300000, 60000000, 200000 };
+		for (int i = 0; i < sizes.length; i++) {
+			byte[] bytes = new byte[sizes[i]];
+			new Random(i).nextBytes(bytes);
+			Files.write(new File(songs, "0" + (i + 1) + ".mp3").toPath(), bytes);
+		}
+		server = SongServer.start(8765, songs);
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop(0);
+	}
+
+	/** Taps song row n on the tracks page, then the dialog's download button. */
+	static void download(GarvolioAlbumMain main, int n) {
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		list.performItemClick(list.getChildAt(n), n, n);
+		ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+	}
+
+	static List<Download> tasks() throws Exception {
+		return DownloadUtil.sService.getDownloadList();
+	}
+
+	static Download task(int n) throws Exception {
+		return tasks().size() > n ? tasks().get(n) : null;
+	}
+
+	static View row(GarvolioAlbumMain main, int n) {
+		return ((ListView) main.findViewById(R.id.downloadmanager_list)).getChildAt(n);
+	}
+
+	static void tapRow(GarvolioAlbumMain main, int n) {
+		ListView list = (ListView) main.findViewById(R.id.downloadmanager_list);
+		list.performItemClick(list.getChildAt(n), n, n);
+	}
+
+	static int stateIcon(View row) {
+		ImageView state = (ImageView) row.findViewById(R.id.downloadmanager_state);
+		return shadowOf(state.getDrawable()).getCreatedFromResId();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Lets the download manager page refresh its list once. */
+	static void idleRefresh() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	static List<Download> stored() {
+		AlbumDB db = new AlbumDB(RuntimeEnvironment.getApplication());
+		try {
+			return db.query();
+		} finally {
+			db.close();
+		}
+	}
+
+	static byte[] song(int n) throws Exception {
+		return Files.readAllBytes(new File(songs, "0" + n + ".mp3").toPath());
+	}
+
+	static File file(Download task, String suffix) {
+		return new File(task.getPath(), task.getName() + "_林小雨" + suffix);
+	}
+
+	/** Song 2 downloads, and is paused once its first bytes are in. */
+	static Download downloadAndPause(GarvolioAlbumMain main) throws Exception {
+		download(main, 1);
+		waitFor(() -> task(0) != null && task(0).getSizeDownloaded() > 0 && row(main, 0) != null);
+		tapRow(main, 0);
+		waitFor(() -> task(0).getState() == Download.DOWNLOAD_PAUSE);
+		Thread.sleep(300);
+		return task(0);
+	}
+
+	@Test
+	public void downloadEndsInTheFolderWithTheSongsBytes() throws Exception {
+		GarvolioAlbumMain main = AlbumStart.start();
+		main.findViewById(R.id.album_tab).performClick();
+		download(main, 0);
+		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> task(0) != null && task(0).getState() == Download.DOWNLOADED);
+		Download task = task(0);
+		assertEquals("夏日星河", task.getName());
+		assertArrayEquals(song(1), Files.readAllBytes(file(task, ".mp3").toPath()));
+		assertFalse(file(task, ".tmp").exists());
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("下载完成，已保存到 .*/夏日星河"));
+		assertEquals(Download.DOWNLOADED, stored().get(0).getState());
+
+		main.findViewById(R.id.download_tab).performClick();
+		idleRefresh();
+		assertEquals(R.drawable.download_success, stateIcon(row(main, 0)));
+		assertEquals("100%", text(row(main, 0), R.id.downloadmanager_percent));
+		assertEquals("已完成", text(row(main, 0), R.id.downloadmanager_info));
+	}
+
+	@Test
+	public void noUrlAndASecondDownloadOfTheSameSongAreRefused() throws Exception {
+		GarvolioAlbumMain main = AlbumStart.start();
+		download(main, 3);
+		assertEquals("这首歌暂无下载地址", ShadowToast.getTextOfLatestToast());
+		download(main, 2);
+		download(main, 2);
+		assertEquals("这首歌已在下载列表中", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> task(0) != null && task(0).getState() == Download.DOWNLOADED);
+		assertEquals(1, tasks().size());
+		assertEquals(1, stored().size());
+	}
+
+	@Test
+	public void aPausedDownloadResumesWithARangeRequestToTheSameBytes() throws Exception {
+		GarvolioAlbumMain main = AlbumStart.start();
+		Download task = downloadAndPause(main);
+		idleRefresh();
+		assertEquals(R.drawable.download_pause, stateIcon(row(main, 0)));
+		assertTrue(text(row(main, 0), R.id.downloadmanager_info).endsWith("已暂停"));
+		int done = task.getSizeDownloaded();
+		assertTrue(done < 60000000);
+		assertEquals(done, file(task, ".tmp").length());
+		assertEquals(done, stored().get(0).getSizeDownloaded());
+
+		tapRow(main, 0);
+		waitFor(() -> task(0).getState() == Download.DOWNLOADED);
+		assertArrayEquals(song(2), Files.readAllBytes(file(task, ".mp3").toPath()));
+	}
+
+
+	@Test
+	public void cancelAndClearDeleteTheTasksAndTheirTempFiles() throws Exception {
+		GarvolioAlbumMain main = AlbumStart.start();
+		Download task = downloadAndPause(main);
+		assertTrue(file(task, ".tmp").exists());
+		idleRefresh();
+		row(main, 0).findViewById(R.id.downloadmanager_cancel).performClick();
+		waitFor(() -> tasks().isEmpty());
+		assertFalse(file(task, ".tmp").exists());
+		assertTrue(stored().isEmpty());
+
+		task = downloadAndPause(main);
+		assertTrue(file(task, ".tmp").exists());
+		DownloadUtil.sService.clearList();
+		waitFor(() -> tasks().isEmpty());
+		assertFalse(file(task, ".tmp").exists());
+		assertTrue(stored().isEmpty());
+	}
+
+	@Test
+	public void aFailedDownloadEndsWrongThenTheNextStartsAndATapRetriesIt() throws Exception {
+		server.stop(0);
+		try {
+			GarvolioAlbumMain main = AlbumStart.start();
+			main.findViewById(R.id.download_tab).performClick();
+			download(main, 0);
+			download(main, 2);
+			waitFor(() -> task(0).getState() == Download.DOWNLOAD_WRONG);
+			assertEquals(Download.DOWNLOADING, task(1).getState());
+			idleRefresh();
+			assertEquals(R.drawable.download_wrong, stateIcon(row(main, 0)));
+			assertEquals("下载出错，点击重试", text(row(main, 0), R.id.downloadmanager_info));
+			assertEquals(Download.DOWNLOAD_WRONG, stored().get(0).getState());
+
+			server = SongServer.start(8765, songs);
+			waitFor(() -> task(1).getState() != Download.DOWNLOADING);
+			tapRow(main, 0);
+			waitFor(() -> task(0).getState() == Download.DOWNLOADED);
+			assertArrayEquals(song(1), Files.readAllBytes(file(task(0), ".mp3").toPath()));
+		} finally {
+			server.stop(0);
+			server = SongServer.start(8765, songs);
+		}
+	}
+
+	@Test
+	public void aCardEjectStopsTheDownloadAndStoresEveryTaskPaused() throws Exception {
+		server.stop(0);
+		try {
+			GarvolioAlbumMain main = AlbumStart.start();
+			download(main, 0);
+			download(main, 2);
+			waitFor(() -> task(0).getState() == Download.DOWNLOADING);
+			RuntimeEnvironment.getApplication().sendBroadcast(
+					new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///sdcard")));
+			waitFor(() -> task(0).getState() == Download.DOWNLOAD_PAUSE);
+			for (Download stored : stored()) {
+				assertEquals(Download.DOWNLOAD_PAUSE, stored.getState());
+			}
+		} finally {
+			server = SongServer.start(8765, songs);
+		}
+	}
+}
