@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,6 +44,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumStart {
+	public static ActivityController<GarvolioAlbumMain> app;
 	public static ServiceController<DownloadService> downloadService;
 	public static ServiceController<MusicService> musicService;
 
@@ -59,13 +61,14 @@ public class AlbumStart {
 			f.setAccessible(true);
 			f.setInt(null, 0);
 		}
-		Application app = RuntimeEnvironment.getApplication();
-		downloadService = bind(app, Robolectric.buildService(DownloadService.class).create());
-		musicService = bind(app, Robolectric.buildService(MusicService.class).create());
+		Application application = RuntimeEnvironment.getApplication();
+		downloadService = bind(application, Robolectric.buildService(DownloadService.class).create());
+		musicService = bind(application, Robolectric.buildService(MusicService.class).create());
 		ShadowMediaPlayer.setMediaInfoProvider(path -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000005");
-		GarvolioAlbumMain main = Robolectric.buildActivity(GarvolioAlbumMain.class).setup().get();
+		shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(application.getSystemService(TelephonyManager.class)).setDeviceId("860000000000005");
+		app = Robolectric.buildActivity(GarvolioAlbumMain.class).setup();
+		GarvolioAlbumMain main = app.get();
 		waitFor(() -> GarvolioAlbumMain.mService == musicService.get() && DownloadUtil.sService != null
 				&& DownloadUtil.sService.asBinder() == downloadService.get().onBind(null)
 				&& main.findViewById(R.id.album_title) != null);
