@@ -288,8 +288,8 @@ public class AlbumView extends UIBase{
 				break;
 			case R.id.play:
 				PlayTask playTask=new PlayTask();
-				// Playback is started off the UI thread. The list is refreshed at once, so the row
-				// icon may show the state from before the task has finished.
+				// Playback is started off the UI thread. The list is refreshed at once, and again
+				// when the task has finished, so the row icon shows the new state.
 				playTask.execute(songlist.get(pos).getPlayUrl());
 				adapter.notifyDataSetChanged();
 				dialog.dismiss();
@@ -403,6 +403,11 @@ public class AlbumView extends UIBase{
 			String path=url[0].toString();
 			play(path);
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 	private class DownTask extends AsyncTask<Object, Object, Object> {

@@ -203,9 +203,7 @@ public class AppTest {
 		play.performClick();
 		waitFor(() -> GarvolioAlbumMain.mService.getState() == 1);
 		assertEquals("http://localhost:8765/02.mp3", GarvolioAlbumMain.mService.getCurrentPath());
-		// The list was refreshed as play was tapped, maybe before the song started: its next
-		// refresh shows the new state.
-		list.getAdapter().getView(1, list.getChildAt(1), list);
+		idle(main);
 		assertTrue(list.getChildAt(1).findViewById(R.id.play).isShown());
 		assertEquals(R.drawable.play_icon, image(list.getChildAt(1), R.id.play));
 		assertFalse(list.getChildAt(0).findViewById(R.id.play).isShown());
@@ -214,7 +212,7 @@ public class AppTest {
 		assertEquals(R.drawable.pause, image((View) play.getParent(), R.id.play));
 		play.performClick();
 		waitFor(() -> GarvolioAlbumMain.mService.getState() == 0);
-		list.getAdapter().getView(1, list.getChildAt(1), list);
+		idle(main);
 		assertEquals(R.drawable.pause_icon, image(list.getChildAt(1), R.id.play));
 	}
 
