@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.garvolio.app.media.MusicService;
 import com.garvolio.app.ui.AlbumView;
 import com.garvolio.app.ui.MultiView;
 import com.garvolio.core.tool.DownloadUtil;
+import com.garvolio.core.tool.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,7 @@ public class AlbumStart {
 			f.setAccessible(true);
 			f.setInt(null, 0);
 		}
+		Preferences.defaultDownloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/%s";
 		Application application = RuntimeEnvironment.getApplication();
 		downloadService = bind(application, Robolectric.buildService(DownloadService.class).create());
 		musicService = bind(application, Robolectric.buildService(MusicService.class).create());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.garvolio.app.data.AlbumDB;
 import com.garvolio.app.data.Download;
 import com.garvolio.core.tool.DownloadUtil;
+import com.garvolio.core.tool.Preferences;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -47,8 +49,7 @@ public class DownloadTest {
 	@BeforeClass
 	public static void serve() throws Exception {
 		songs = Files.createTempDirectory("songs").toFile();
-		// 02.mp3 is large, so that a download of it can be paused on the way.
-		int[] sizes = { 300000, 60000000, 200000 };
+		int[] sizes = { 300000, 400000, 200000 };
 		for (int i = 0; i < sizes.length; i++) {
 			byte[] bytes = new byte[sizes[i]];
 			new Random(i).nextBytes(bytes);
@@ -117,14 +118,24 @@ public class DownloadTest {
 		return new File(task.getPath(), task.getName() + "_林小雨" + suffix);
 	}
 
-	/** Song 2 downloads, and is paused once its first bytes are in. */
-	static Download downloadAndPause(GarvolioAlbumMain main) throws Exception {
-		download(main, 1);
-		waitFor(() -> task(0) != null && task(0).getSizeDownloaded() > 0 && row(main, 0) != null);
-		tapRow(main, 0);
-		waitFor(() -> task(0).getState() == Download.DOWNLOAD_PAUSE);
-		Thread.sleep(300);
-		return task(0);
+	/**
+	 * Stores song n as a pause leaves it: paused at done bytes, which are in its temp file; then
+	 * has the download service reload its list.
+	 */
+	static Download storePaused(int n, String name, int done) throws Exception {
+		String url = "http://localhost:8765/0" + n + ".mp3";
+		String folder = Preferences.defaultDownloadPath.replaceAll("%s", "夏日星河") + Download.path_org;
+		Download task = new Download("50" + n, url, url, "", ".mp3", 0, false, name, "林小雨",
+				Download.DOWNLOAD_PAUSE, done, song(n).length, 0, "", "", folder, "", "", "");
+		AlbumDB db = new AlbumDB(RuntimeEnvironment.getApplication());
+		db.insertData(task);
+		db.close();
+		new File(folder).mkdirs();
+		Files.write(file(task, ".tmp").toPath(), Arrays.copyOf(song(n), done));
+		int count = tasks().size();
+		DownloadUtil.sService.startDownload();
+		waitFor(() -> tasks().size() == count + 1);
+		return task;
 	}
 
 	@Test
@@ -162,39 +173,54 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void aPausedDownloadResumesWithARangeRequestToTheSameBytes() throws Exception {
+	public void tappingARunningTaskPausesIt() throws Exception {
+		server.stop(0);
+		try {
+			GarvolioAlbumMain main = AlbumStart.start();
+			download(main, 0);
+			waitFor(() -> task(0) != null && task(0).getState() == Download.DOWNLOADING);
+			idleRefresh();
+			assertEquals(R.drawable.download_loading, stateIcon(row(main, 0)));
+			tapRow(main, 0);
+			waitFor(() -> stored().get(0).getState() == Download.DOWNLOAD_PAUSE);
+			assertEquals(Download.DOWNLOAD_PAUSE, task(0).getState());
+			idleRefresh();
+			assertEquals(R.drawable.download_pause, stateIcon(row(main, 0)));
+			assertEquals("0B/0B  已暂停", text(row(main, 0), R.id.downloadmanager_info));
+		} finally {
+			server = SongServer.start(8765, songs);
+		}
+	}
+
+	@Test
+	public void tappingAPausedTaskResumesItWithARangeRequestToTheSameBytes() throws Exception {
 		GarvolioAlbumMain main = AlbumStart.start();
-		Download task = downloadAndPause(main);
+		Download task = storePaused(2, "晚风", 150000);
 		idleRefresh();
 		assertEquals(R.drawable.download_pause, stateIcon(row(main, 0)));
-		assertTrue(text(row(main, 0), R.id.downloadmanager_info).endsWith("已暂停"));
-		int done = task.getSizeDownloaded();
-		assertTrue(done < 60000000);
-		assertEquals(done, file(task, ".tmp").length());
-		assertEquals(done, stored().get(0).getSizeDownloaded());
+		assertEquals("37%", text(row(main, 0), R.id.downloadmanager_percent));
+		assertEquals("146.48K/390.63K  已暂停", text(row(main, 0), R.id.downloadmanager_info));
 
 		tapRow(main, 0);
 		waitFor(() -> task(0).getState() == Download.DOWNLOADED);
 		assertArrayEquals(song(2), Files.readAllBytes(file(task, ".mp3").toPath()));
+		assertFalse(file(task, ".tmp").exists());
 	}
-
 
 	@Test
 	public void cancelAndClearDeleteTheTasksAndTheirTempFiles() throws Exception {
 		GarvolioAlbumMain main = AlbumStart.start();
-		Download task = downloadAndPause(main);
-		assertTrue(file(task, ".tmp").exists());
+		Download first = storePaused(2, "晚风", 150000);
+		Download second = storePaused(3, "海边的信", 1000);
 		idleRefresh();
 		row(main, 0).findViewById(R.id.downloadmanager_cancel).performClick();
-		waitFor(() -> tasks().isEmpty());
-		assertFalse(file(task, ".tmp").exists());
-		assertTrue(stored().isEmpty());
+		waitFor(() -> tasks().size() == 1);
+		assertFalse(file(first, ".tmp").exists());
+		assertEquals("海边的信", stored().get(0).getName());
 
-		task = downloadAndPause(main);
-		assertTrue(file(task, ".tmp").exists());
 		DownloadUtil.sService.clearList();
 		waitFor(() -> tasks().isEmpty());
-		assertFalse(file(task, ".tmp").exists());
+		assertFalse(file(second, ".tmp").exists());
 		assertTrue(stored().isEmpty());
 	}
 
