@@ -30,15 +30,15 @@ public class DMUtil {
 					continue;
 				}
 				if (p.getName().equals("album")) {
-					BoardContainer.instance().setAlbum(new Album(a(p, "coverUrl"), a(p, "albumId"),
-							a(p, "albumName"), a(p, "albumType"), a(p, "albumPicUrl"),
-							a(p, "albumSingerName"), a(p, "singerPicUrl"), a(p, "singerNickName"),
-							a(p, "singerBirth"), a(p, "singerAstro"), a(p, "singerBloodType"),
-							a(p, "singerNativePlace"), a(p, "albumProvider"), a(p, "issueTime"),
-							a(p, "language"), a(p, "albumDesc"), a(p, "singerDesc"), a(p, "linkMoreUrl")));
+					BoardContainer.instance().setAlbum(new Album(attr(p, "coverUrl"), attr(p, "albumId"),
+							attr(p, "albumName"), attr(p, "albumType"), attr(p, "albumPicUrl"),
+							attr(p, "albumSingerName"), attr(p, "singerPicUrl"), attr(p, "singerNickName"),
+							attr(p, "singerBirth"), attr(p, "singerAstro"), attr(p, "singerBloodType"),
+							attr(p, "singerNativePlace"), attr(p, "albumProvider"), attr(p, "issueTime"),
+							attr(p, "language"), attr(p, "albumDesc"), attr(p, "singerDesc"), attr(p, "linkMoreUrl")));
 				} else if (p.getName().equals("song")) {
-					songs.add(new Song(a(p, "id"), a(p, "name"), a(p, "authors"), a(p, "compose"),
-							a(p, "value"), a(p, "playUrl"), a(p, "downloadUrl"), a(p, "lowQualUrl")));
+					songs.add(new Song(attr(p, "id"), attr(p, "name"), attr(p, "authors"), attr(p, "compose"),
+							attr(p, "value"), attr(p, "playUrl"), attr(p, "downloadUrl"), attr(p, "lowQualUrl")));
 				}
 			}
 		} catch (XmlPullParserException e) {
@@ -47,7 +47,7 @@ public class DMUtil {
 		BoardContainer.instance().setSongs(songs);
 	}
 
-	private static String a(XmlPullParser p, String name) {
+	private static String attr(XmlPullParser p, String name) {
 		return p.getAttributeValue(null, name);
 	}
 
