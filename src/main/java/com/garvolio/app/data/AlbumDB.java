@@ -67,6 +67,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("sid", songId);
 		values.put("downloadUrl", downloadUrl);
+		values.put("wsize", wholeSize);
 		values.put("dsize", downSize);
 		values.put("path", path);
 		values.put("oname", songName);

@@ -51,7 +51,7 @@ public class DownloadService extends Service{
 	public static final int ASYN_PAUSETASK=4;
 	public static final int ASYN_CLEARLIST=5;
 	public static final int ASYN_STOPTHREAD=6;
-	private Worker downWork;
+	private Worker downWork=new Worker("MusicServie Song Work");
 	private AsynHandler downWorkHandler;
 	public static final int DOWNLOADING = 1;
 	public static final int DOWNLOADED = 2;
@@ -79,9 +79,8 @@ public class DownloadService extends Service{
 	public void onCreate() {
 		super.onCreate();
 		Log.d(TAG,"download service is onCreate");
-		downWork=new Worker("MusicServie Song Work");
 		// Every binder call is posted to this handler, so task changes run one after another on
-		// the worker thread, never on binder threads.
+		// the worker thread, never on binder threads. mHandler runs on the same thread.
 		downWorkHandler=new AsynHandler(downWork.getLooper());
 		bIfExistDMMusicFolder(Preferences.defaultDownloadPath.replaceAll("%s", getResources().getString(R.string.app_name)));
 		registerExternalStorageListener();
@@ -309,7 +308,7 @@ public class DownloadService extends Service{
 				byte[] buf = new byte[1024];
 				do {
 					try {
-						if (is == null) {
+						if (is == null || fos == null) {
 							throw new IOException("stream is null");
 						}
 						// 读入流
@@ -369,12 +368,20 @@ public class DownloadService extends Service{
 							mHandler.sendEmptyMessage(NOSPACETIP);
 							break;
 						}
-						// A retry resumes from the bytes already written, because downloadsize is
-						// reset to the current downloaded size. After MAXRECONNECT tries the task
-						// ends with TIMEOUT.
+						// A retry drops the failed stream and reconnects from the bytes already
+						// written, because downloadsize is reset to the current downloaded size.
+						// After MAXRECONNECT tries the task ends with TIMEOUT.
 						if (reconnect++ < MAXRECONNECT) {
 							int newDownloadSize = dtmp.getSizeDownloaded();
 							downloadsize=newDownloadSize;
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+								is = null;
+							}
 							if (is == null) {
 								ThreeTuple<InputStream,Boolean,Integer> result=conectNet(url,downloadsize,myTempFile,totalSize);
 								if(result!=null){
@@ -494,8 +501,9 @@ public class DownloadService extends Service{
 		}
 	}
 
-	// 刷新数据
-	private Handler mHandler = new Handler() {
+	// 刷新数据, on the worker thread, so a finished download and a binder call never change the
+	// list at the same time.
+	private Handler mHandler = new Handler(downWork.getLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOADED:
@@ -714,12 +722,12 @@ public class DownloadService extends Service{
 
 	@SuppressWarnings("deprecation")
 	private void stopCurrentThread(int position) {
-		// The count is cleared even when no thread matches the URL, so downloadManager may start
-		// another task afterwards.
-		mDownloadingCount = 0;
+		// The count is cleared only when the running thread is the one stopped, so downloadManager
+		// may start another task afterwards.
 		for (int i = 0; i < 1; i++) {
 			if (mDownloadThread != null) {
 				if (mDownloadThread.isEqual(mDlist.get(position).getDownloadUrl())) {
+					mDownloadingCount = 0;
 					mDlist.get(position).setState(2);
 					mDownloadThread.speedControl = false;
 					// Setting speedControl to false ends the speed loop. The short sleeps give

@@ -387,12 +387,11 @@ public class AlbumView extends UIBase{
 					.setRating((float) (Float
 							.valueOf(songlist.get(position).getDescriptionValue()) / 2.0));
 			// The song_author string is a template. Every "%s" is replaced with the authors and
-			// every "%t" with the composer. replaceAll treats both the pattern and the replacement
-			// as regex, so a "$" or "\" in a name changes the result.
+			// every "%t" with the composer, as plain text.
 			struct.author.setText(mContext.getString(R.string.song_author)
-					.replaceAll("%s",
+					.replace("%s",
 							songlist.get(position).getAuthors())
-					.replaceAll("%t",
+					.replace("%t",
 							songlist.get(position).getCompose()));
 			return convertView;
 		}

@@ -55,7 +55,7 @@ public class MoreView extends UIBase {
 		webView.clearCache(true);
 		webView.requestFocus();
 		webView.requestFocusFromTouch();
-		webView.loadUrl("http://wap.albums.example?/i=" + getIEMI() + "&v=ALB1.0_"
+		webView.loadUrl("https://wap.albums.example?/i=" + getIEMI() + "&v=ALB1.0_"
 				+ boardContainer.getAlbum().getAlbumId());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -63,6 +63,7 @@ public class MoreView extends UIBase {
 				if (url.endsWith(".apk")) {
 					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					context.startActivity(it);
+					return true;
 				}
 				view.loadUrl(url);
 				return true;

@@ -155,6 +155,7 @@ public class MultiView extends UIBase {
 
 			@Override
 			public void onCurrentViewChanged(View view, int currentview) {
+				currentView = currentview;
 				switch(currentview){
 				case COVER_VIEW:
 					albumTitle.setText(new StringBuilder(String.valueOf(album.getAlbumSingerName()))

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -29,6 +30,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -121,7 +123,7 @@ public class Networker {
 			HttpConnectionParams.setSocketBufferSize(params, SocketBufferSize);
 			get.setParams(params);
 
-			// Asks for gzip, but the body below is read as plain text without decompression.
+			// Asks for gzip; getContent unzips a gzip body before it is read as text.
 			get.addHeader("Accept-Encoding", "gzip");
 			
 			// Uses the states value from the last getStates call. It is not refreshed here.
@@ -135,7 +137,7 @@ public class Networker {
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 
-			InputStream is = entity.getContent();
+			InputStream is = getContent(entity);
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(is));
 			StringBuffer s = new StringBuffer("");
@@ -253,7 +255,7 @@ public class Networker {
 			
 			if (entity != null) {
 				Log.d(TAG, "Response content length: "+ entity.getContentLength());
-				data = getString(entity.getContent(), encode,
+				data = getString(getContent(entity), encode,
 						getContentCharSet(entity));
 			}
 
@@ -263,6 +265,16 @@ public class Networker {
 				entity.consumeContent();
 		
 		return data;
+	}
+
+	/** The entity's body, unzipped when its Content-Encoding is gzip. */
+	private static InputStream getContent(HttpEntity entity) throws IOException {
+		InputStream is = entity.getContent();
+		Header encoding = entity.getContentEncoding();
+		if (encoding != null && encoding.getValue().toLowerCase().indexOf("gzip") > -1) {
+			return new GZIPInputStream(is);
+		}
+		return is;
 	}
 
 	private static String getString(InputStream ins, String strEncoding,
@@ -276,21 +288,25 @@ public class Networker {
 			if (contentEncoding == null) {
 				br = new InputStreamReader(ins, strEncoding);
 			} else {
-				// The response is treated as gzip only when the charset value contains "gzip". The
-				// actual Content-Encoding header is not examined.
+				// A body sent with Content-Encoding gzip comes here already unzipped; the response is
+				// also treated as gzip when the charset value contains "gzip".
 				if (contentEncoding.toLowerCase().indexOf("gzip") > -1) {
 					gzin = new GZIPInputStream(ins);
 					br = new InputStreamReader(gzin, strEncoding);
 				} else {
 					// A first byte equal to 1 marks a gzip body, and the rest of it is decoded as
-					// UTF-8. The byte read here is not pushed back into the stream.
+					// UTF-8. Any other first byte is pushed back, as the text's own.
+					PushbackInputStream pin = new PushbackInputStream(ins);
 					byte[] bytes = new byte[1];
-					int count = ins.read(bytes, 0, 1);
+					int count = pin.read(bytes, 0, 1);
 					if (count > 0 && bytes[0] == 1) {// gzip
-						gzin = new GZIPInputStream(ins);
+						gzin = new GZIPInputStream(pin);
 						br = new InputStreamReader(gzin, "UTF-8");
 					} else {
-						br = new InputStreamReader(ins, contentEncoding);
+						if (count > 0) {
+							pin.unread(bytes, 0, count);
+						}
+						br = new InputStreamReader(pin, contentEncoding);
 					}
 				}
 
@@ -420,8 +436,8 @@ public class Networker {
 			synchronized (lockObj) {
 			}
 			StringBuffer sb = new StringBuffer();
-			// A null header is appended as the text "null".
-			sb.append(header).append(value).append("</c>");
+			// A null header adds nothing before the value.
+			sb.append(header == null ? "" : header).append(value).append("</c>");
 
 			info = sb.toString();
 		}

@@ -22,13 +22,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garvolio.app.ViewManager;
+import com.garvolio.app.data.BoardContainer;
 import com.garvolio.app.data.Download;
+import com.garvolio.app.data.Song;
 import com.garvolio.app.ui.DMGallery;
 import com.garvolio.core.tool.DownloadUtil;
 
@@ -139,6 +142,10 @@ public class AppTest {
 		assertEquals("海边的信", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
 		assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.song_value)).getRating(), 0);
 		assertEquals("作词：林小雨　作曲：林小雨", ((TextView) row.findViewById(R.id.author)).getText().toString());
+		BoardContainer.instance().getSongs().set(2, new Song("503", "海边的信", "Ke$ha", "A\\B", "9", "", "", ""));
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		idle(main);
+		assertEquals("作词：Ke$ha　作曲：A\\B", ((TextView) list.getChildAt(2).findViewById(R.id.author)).getText().toString());
 
 		View album = albumView(main);
 		View albumTab = album.findViewById(R.id.album_tab);
@@ -222,7 +229,7 @@ public class AppTest {
 		GarvolioAlbumMain main = AlbumStart.start();
 		main.findViewById(R.id.more_tab).performClick();
 		WebView web = (WebView) main.findViewById(R.id.webview);
-		assertEquals("http://wap.albums.example?/i=860000000000005&v=ALB1.0_5", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://wap.albums.example?/i=860000000000005&v=ALB1.0_5", shadowOf(web).getLastLoadedUrl());
 		main.findViewById(R.id.refresh).performClick();
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 	}

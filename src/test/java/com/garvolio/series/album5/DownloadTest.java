@@ -149,7 +149,7 @@ public class DownloadTest {
 		assertEquals("夏日星河", task.getName());
 		assertArrayEquals(song(1), Files.readAllBytes(file(task, ".mp3").toPath()));
 		assertFalse(file(task, ".tmp").exists());
-		assertTrue(ShadowToast.getTextOfLatestToast().matches("下载完成，已保存到 .*/夏日星河"));
+		waitFor(() -> ShadowToast.getTextOfLatestToast().matches("下载完成，已保存到 .*/夏日星河"));
 		assertEquals(Download.DOWNLOADED, stored().get(0).getState());
 
 		main.findViewById(R.id.download_tab).performClick();
@@ -173,6 +173,29 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aDownloadCutShortGoesOnFromItsBytes() throws Exception {
+		byte[] whole = song(1);
+		server.createContext("/01.mp3", exchange -> {
+			server.removeContext("/01.mp3");
+			exchange.sendResponseHeaders(200, whole.length);
+			exchange.getResponseBody().write(whole, 0, 100000);
+			exchange.close();
+		});
+		GarvolioAlbumMain main = AlbumStart.start();
+		download(main, 0);
+		waitFor(() -> task(0) != null && task(0).getState() == Download.DOWNLOADED);
+		assertArrayEquals(whole, Files.readAllBytes(file(task(0), ".mp3").toPath()));
+	}
+
+	@Test
+	public void aDownloadThatCannotWriteItsFileEndsWrong() throws Exception {
+		GarvolioAlbumMain main = AlbumStart.start();
+		new File(Preferences.defaultDownloadPath.replaceAll("%s", "夏日星河") + "/音乐").createNewFile();
+		download(main, 0);
+		waitFor(() -> task(0) != null && task(0).getState() == Download.DOWNLOAD_WRONG);
+	}
+
+	@Test
 	public void tappingARunningTaskPausesIt() throws Exception {
 		server.stop(0);
 		try {
@@ -188,6 +211,26 @@ public class DownloadTest {
 			assertEquals(R.drawable.download_pause, stateIcon(row(main, 0)));
 			assertEquals("0B/0B  已暂停", text(row(main, 0), R.id.downloadmanager_info));
 		} finally {
+			server = SongServer.start(8765, songs);
+		}
+	}
+
+	@Test
+	public void pausingAWaitingTaskLeavesTheNextOneWaitingItsTurn() throws Exception {
+		server.stop(0);
+		try {
+			GarvolioAlbumMain main = AlbumStart.start();
+			download(main, 0);
+			download(main, 1);
+			download(main, 2);
+			waitFor(() -> task(2) != null && task(0).getState() == Download.DOWNLOADING);
+			DownloadUtil.sService.pauseTask(1);
+			waitFor(() -> task(1).getState() == Download.DOWNLOAD_PAUSE);
+			assertEquals(Download.DOWNLOAD_WAITING, task(2).getState());
+			server = SongServer.start(8765, songs);
+			waitFor(() -> task(2).getState() == Download.DOWNLOADED);
+		} finally {
+			server.stop(0);
 			server = SongServer.start(8765, songs);
 		}
 	}
@@ -260,10 +303,8 @@ public class DownloadTest {
 			waitFor(() -> task(0).getState() == Download.DOWNLOADING);
 			RuntimeEnvironment.getApplication().sendBroadcast(
 					new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///sdcard")));
-			waitFor(() -> task(0).getState() == Download.DOWNLOAD_PAUSE);
-			for (Download stored : stored()) {
-				assertEquals(Download.DOWNLOAD_PAUSE, stored.getState());
-			}
+			waitFor(() -> stored().stream().allMatch(stored -> stored.getState() == Download.DOWNLOAD_PAUSE));
+			assertEquals(Download.DOWNLOAD_PAUSE, task(0).getState());
 		} finally {
 			server = SongServer.start(8765, songs);
 		}

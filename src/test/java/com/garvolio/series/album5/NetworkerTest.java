@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.GZIPOutputStream;
 
 import stubs.SongServer;
 
@@ -47,6 +49,18 @@ public class NetworkerTest {
 		Files.write(new File(folder, "song.mp3").toPath(), song);
 		Files.write(new File(folder, "page.txt").toPath(), "line one\nline two\n".getBytes("UTF-8"));
 		server = SongServer.start(8765, folder);
+		server.createContext("/echo", exchange -> {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+				out.write("echo:".getBytes("UTF-8"));
+				out.write(exchange.getRequestBody().readAllBytes());
+			}
+			exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+			exchange.sendResponseHeaders(200, zipped.size());
+			exchange.getResponseBody().write(zipped.toByteArray());
+			exchange.close();
+		});
 	}
 
 	@AfterClass
@@ -69,6 +83,12 @@ public class NetworkerTest {
 		} catch (ClientProtocolException e) {
 			// a 404 is not a response
 		}
+	}
+
+	@Test
+	public void aPostSendsJustItsDataAndGzipAnswersComeUnzippedWhole() throws Exception {
+		assertEquals("echo:", Networker.httpGet(context(), HOST + "echo", "album5"));
+		assertEquals("echo:<r/></c>", Networker.httpPost(context(), HOST + "echo", "UTF-8", "<r/>", null, true, null));
 	}
 
 	@Test
