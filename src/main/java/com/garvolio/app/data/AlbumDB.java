@@ -115,7 +115,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 		ArrayList<Download> list = new ArrayList<Download>();
 		SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 		Cursor cur = sqLiteDatabase.query("downloads", null, "status<>? ",
-				new String[] { 0 + "" }, null, null, null);
+				new String[] { String.valueOf(Download.DOWNLOADED) }, null, null, null);
 		try {
 			if (cur != null && cur.moveToFirst()) {
 				do {
@@ -163,10 +163,10 @@ public class AlbumDB extends SQLiteOpenHelper {
 	public void updatePauseAll() {
 		SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		// Moves every row with status 3 to status 2; rows in other states are left alone.
-		values.put("status", 2);
+		// Moves every waiting row to paused; rows in other states are left alone.
+		values.put("status", Download.DOWNLOAD_PAUSE);
 		sqLiteDatabase.update("downloads", values, "status=? ",
-				new String[] { "3" });
+				new String[] { String.valueOf(Download.DOWNLOAD_WAITING) });
 	}
 
 	public void insertData(Download mdownload) {
@@ -186,30 +186,30 @@ public class AlbumDB extends SQLiteOpenHelper {
 	/** 将数据库取出的数据转换为Download实体类 **/
 	private Download getDownloadByDb(Cursor cur) {
 		String date_download = null;
-		int id = cur.getInt(0);
-		date_download = cur.getString(3);
+		int id = cur.getInt(DownloadStru.idx_KEY_ID);
+		date_download = cur.getString(DownloadStru.idx_KEY_DATE);
 		// The uid value is read and discarded.
-		cur.getString(1);
-		String downloadUrl = cur.getString(4);
-		String auditionUrl = cur.getString(5);
-		String lowqualurl = cur.getString(6);
-		String oname = cur.getString(11);
-		String singer = cur.getString(12);
-		String date_last_update = cur.getString(14);
-		String path = cur.getString(10);
-		String songID = cur.getString(2);
-		String ntype = cur.getString(15);
-		int durationTime = cur.getInt(16);
+		cur.getString(DownloadStru.idx_KEY_UID);
+		String downloadUrl = cur.getString(DownloadStru.idx_KEY_DOWNLOADURL);
+		String auditionUrl = cur.getString(DownloadStru.idx_KEY_AUDITIONURL);
+		String lowqualurl = cur.getString(DownloadStru.idx_KEY_LOWQUALURL);
+		String oname = cur.getString(DownloadStru.idx_KEY_ORIGIN_NAME);
+		String singer = cur.getString(DownloadStru.idx_KEY_SINGER_NAME);
+		String date_last_update = cur.getString(DownloadStru.idx_KEY_LAST_DATE);
+		String path = cur.getString(DownloadStru.idx_KEY_LOCAL_PATH);
+		String songID = cur.getString(DownloadStru.idx_KEY_SID);
+		String ntype = cur.getString(DownloadStru.idx_KEY_TYPE);
+		int durationTime = cur.getInt(DownloadStru.idx_KEY_DURATIONTIME);
 		// Sizes are read as int although stored as LONG, so values above 2147483647 do not fit.
-		int size_download = cur.getInt(9);
-		int size_total = cur.getInt(8);
-		int percent = cur.getInt(7);
-		int state = cur.getInt(13);
+		int size_download = cur.getInt(DownloadStru.idx_KEY_DOWN_SIZE);
+		int size_total = cur.getInt(DownloadStru.idx_KEY_WHOLL_SIZE);
+		int percent = cur.getInt(DownloadStru.idx_KEY_DOWNLOAD_PERCENT);
+		int state = cur.getInt(DownloadStru.idx_KEY_STATUS);
 		// Any nonzero stored value reads as true.
-		boolean likeMusicFlag=cur.getInt(17)==0?false:true;
-		String popIndex=cur.getString(18);
-		String style=cur.getString(19);
-		String kbps=cur.getString(20);
+		boolean likeMusicFlag=cur.getInt(DownloadStru.idx_KEY_LIKEMUSICFLAG)==0?false:true;
+		String popIndex=cur.getString(DownloadStru.idx_KEY_POPINDEX);
+		String style=cur.getString(DownloadStru.idx_KEY_STYLE);
+		String kbps=cur.getString(DownloadStru.idx_KEY_KBPS);
 		Download mdown = new Download(id, songID, downloadUrl, auditionUrl,
 				lowqualurl, ntype, durationTime, likeMusicFlag, oname, singer,
 				state, size_download, size_total, percent, date_download,

@@ -41,10 +41,7 @@ public class DownloadStru {
 	 */
 	public static final int idx_KEY_ID = 0;
 	public static final int idx_KEY_UID = 1;
-	/**
-	 * The name is spelled KEX, not KEY, and callers refer to it by that name.
-	 */
-	public static final int idx_KEX_SID = 2;
+	public static final int idx_KEY_SID = 2;
 	public static final int idx_KEY_DATE = 3;
 	public static final int idx_KEY_DOWNLOADURL = 4;
 	public static final int idx_KEY_AUDITIONURL = 5;

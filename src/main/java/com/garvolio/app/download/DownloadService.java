@@ -148,10 +148,10 @@ public class DownloadService extends Service{
 	 */
 	private void downloadManager() {
 		// get the available task
-		for (int i = 0; i < mDlist.size()&& mDownloadingCount < 1; i++) {
+		for (int i = 0; i < mDlist.size()&& mDownloadingCount < Download.DOWNTHREADMAX; i++) {
 			int state = mDlist.get(i).getState();
-			if (state == 3) {
-				mDlist.get(i).setState(1);
+			if (state == Download.DOWNLOAD_WAITING) {
+				mDlist.get(i).setState(Download.DOWNLOADING);
 				// start to download
 				startDownloadFile(i,mDlist.get(i).getSizeDownloaded());
 			}
@@ -167,7 +167,7 @@ public class DownloadService extends Service{
 			// that case no new thread is created.
 			mDownloadingCount++;
 			// new DownloadThread
-			for (int i = 0; i < 1; i++) {
+			for (int i = 0; i < Download.DOWNTHREADMAX; i++) {
 				// mThreadState acts as a one-thread guard. It goes back to 0 only in
 				// stopCurrentThread and when a DOWNLOADED message arrives.
 				if(mThreadState==0){
@@ -361,7 +361,7 @@ public class DownloadService extends Service{
 								&&e1.getMessage()!=null&&e1.getMessage().indexOf("No space left on device")!=-1){
 							int len=mDlist.size();
 							for(int i=0;i<len;i++){
-								mDlist.get(i).setState(2);
+								mDlist.get(i).setState(Download.DOWNLOAD_PAUSE);
 								albumDB.updatePauseAll();
 							}
 							pauseTask(position);
@@ -512,7 +512,7 @@ public class DownloadService extends Service{
 				mDownloadingCount = 0;
 				int pos=msg.getData().getInt("position");
 				mThreadState=0;
-				update(pos, 0);
+				update(pos, Download.DOWNLOADED);
 				// start download the next task
 				downloadManager();
 				Toast.makeText(DownloadService.this,getResources().getString(R.string.download_end).replaceAll("%t", Preferences.defaultDownloadPath.replaceAll("%s", getResources().getString(R.string.app_name))),Toast.LENGTH_SHORT).show();
@@ -579,18 +579,18 @@ public class DownloadService extends Service{
 			return;
 		}
 		switch (mDlist.get(position).getState()) {
-		// States 2 and 4 are queued as waiting (3). State 3 goes back to paused (2), so calling
-		// start on a waiting task toggles it off.
-		case 2:
-		case 4:
+		// Paused and wrong tasks are queued as waiting. A waiting task goes back to paused, so
+		// calling start on a waiting task toggles it off.
+		case Download.DOWNLOAD_PAUSE:
+		case Download.DOWNLOAD_WRONG:
 			//modify list
-			mDlist.get(position).setState(3);
-			if (mDownloadingCount < 1) {
+			mDlist.get(position).setState(Download.DOWNLOAD_WAITING);
+			if (mDownloadingCount < Download.DOWNTHREADMAX) {
 				downloadManager();
 			}
 			break;
-		case 3:
-			mDlist.get(position).setState(2);
+		case Download.DOWNLOAD_WAITING:
+			mDlist.get(position).setState(Download.DOWNLOAD_PAUSE);
 			notifyChange(ACTION_START);
 			break;
 		default:
@@ -603,10 +603,10 @@ public class DownloadService extends Service{
 			return;
 		}
 		//modify list
-		mDlist.get(position).setState(2);
+		mDlist.get(position).setState(Download.DOWNLOAD_PAUSE);
 		stopCurrentThread(position);
 		notifyChange(ACTION_START);
-		if (mDownloadingCount < 1) {
+		if (mDownloadingCount < Download.DOWNTHREADMAX) {
 			downloadManager();
 		}
 	}
@@ -618,7 +618,7 @@ public class DownloadService extends Service{
 		}
 		// A running task is stopped before its record is removed, so the thread does not keep
 		// writing to an entry that is gone. The next waiting task is then started.
-		if (mDlist.get(position).getState() == 1) {
+		if (mDlist.get(position).getState() == Download.DOWNLOADING) {
 			stopCurrentThread(position);
 			albumDB.delete(mDlist.get(position).getSongID());
 			mDlist.remove(position);
@@ -724,11 +724,11 @@ public class DownloadService extends Service{
 	private void stopCurrentThread(int position) {
 		// The count is cleared only when the running thread is the one stopped, so downloadManager
 		// may start another task afterwards.
-		for (int i = 0; i < 1; i++) {
+		for (int i = 0; i < Download.DOWNTHREADMAX; i++) {
 			if (mDownloadThread != null) {
 				if (mDownloadThread.isEqual(mDlist.get(position).getDownloadUrl())) {
 					mDownloadingCount = 0;
-					mDlist.get(position).setState(2);
+					mDlist.get(position).setState(Download.DOWNLOAD_PAUSE);
 					mDownloadThread.speedControl = false;
 					// Setting speedControl to false ends the speed loop. The short sleeps give
 					// both threads time to see the change before the references are dropped.
@@ -752,7 +752,7 @@ public class DownloadService extends Service{
 					}
 					mDownloadThread=null;
 					mThreadState=0;
-					update(position, 2);
+					update(position, Download.DOWNLOAD_PAUSE);
 					break;
 				}
 			}

@@ -464,7 +464,7 @@ public class AlbumView extends UIBase{
 		// Restores the tab saved in currentView and records its left edge as the ball's start
 		// point.
 		switch (currentView) {
-		case 0:
+		case SONGSVIEW:
 			songTabName.setTextColor(mContext.getResources().getColor(
 					R.drawable.tab_text_s));
 			startLeft=songTab.getLeft();

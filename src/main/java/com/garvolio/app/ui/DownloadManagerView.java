@@ -132,17 +132,17 @@ public class DownloadManagerView extends UIBase {
 			if (DownloadUtil.sService != null) {
 
 				// 已完成的任务不响应点击
-				if ( mDownloadList.get(position).getState() == 0){
+				if ( mDownloadList.get(position).getState() == Download.DOWNLOADED){
 					return;
 				}
 				
 				if(mDownloadList != null && position < mDownloadList.size() && mDownloadList.get(position) != null){
 					boolean isDownloading = false;
 					int state = mDownloadList.get(position).getState();
-					if (state == 1) {
+					if (state == Download.DOWNLOADING) {
 						isDownloading = true;
 						Log.d(TAG,"percent is >>"+mDownloadList.get(position).getPercent()+">>"+state);
-					} else if (state != 0) {
+					} else if (state != Download.DOWNLOADED) {
 						isDownloading = false;
 						Log.d(TAG,"percent is >>"+mDownloadList.get(position).getPercent()+">>"+state);
 					}
@@ -278,17 +278,17 @@ public class DownloadManagerView extends UIBase {
 			}
 			
 			switch (mDownloadList.get(position).getState()) {
-			case 0: // 已完成
+			case Download.DOWNLOADED: // 已完成
 				struct.mState.setImageResource(R.drawable.download_success);
 				StringBuffer info = new StringBuffer(getContext().getString(R.string.downloaded));
 				struct.mInfo.setText(info);
 				break;
 				
-			case 1: // 下载中
+			case Download.DOWNLOADING: // 下载中
 				struct.mState.setImageResource(R.drawable.download_loading);
 				struct.mInfo.setText(mDownloadList.get(position).getInfo());
 				break;
-			case 2: // 暂停
+			case Download.DOWNLOAD_PAUSE: // 暂停
 				struct.mState.setImageResource(R.drawable.download_pause);
 
 				info = new StringBuffer().append(
@@ -297,12 +297,12 @@ public class DownloadManagerView extends UIBase {
 						getContext().getString(R.string.download_pause_tip));
 				struct.mInfo.setText(info.toString());
 				break;
-			case 3: // 等待
+			case Download.DOWNLOAD_WAITING: // 等待
 				struct.mState.setImageResource(R.drawable.download_waiting);
 				info = new StringBuffer(getContext().getString(R.string.download_waiting_tip));
 				struct.mInfo.setText(info);
 				break;
-			case 4: // 出错
+			case Download.DOWNLOAD_WRONG: // 出错
 				struct.mState.setImageResource(R.drawable.download_wrong);
 				info = new StringBuffer(getContext().getString(R.string.download_wrong_tip));
 				struct.mInfo.setText(info);

@@ -89,7 +89,7 @@ public class MoreView extends UIBase {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				Toast.makeText(context, R.string.page_error, 0).show();
+				Toast.makeText(context, R.string.page_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 

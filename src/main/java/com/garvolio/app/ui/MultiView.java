@@ -24,7 +24,7 @@ public class MultiView extends UIBase {
 
 	private static final int MORE_VIEW = 3; // 更多
 	
-	private static int currentView = 0;
+	private static int currentView = COVER_VIEW;
 	
 	private Album album;
 
@@ -90,7 +90,7 @@ public class MultiView extends UIBase {
 	protected void setViews() {
 		inflate(getActivity(), R.layout.multi_view, this);
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = ViewManager.ViewOp.REQUEST_BACKGROUND;
 		ViewManager.instance(getActivity()).handleMsg(msg);
 		
 		mainPage = (DMGallery)findViewById(R.id.gallery);
