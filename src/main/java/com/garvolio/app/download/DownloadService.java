@@ -567,7 +567,7 @@ public class DownloadService extends Service{
 	 * Returns true when the position cannot be used: the list is null, the index is out of range,
 	 * or the entry is null. Callers return early on true.
 	 */
-	private boolean isValid(int position){
+	private boolean isInvalid(int position){
 		if(mDlist==null||position<0||mDlist.size()<=position||mDlist.get(position)==null){
 			return true;
 		}
@@ -575,7 +575,7 @@ public class DownloadService extends Service{
 	}
 	
 	private void startTask(int position) {
-		if(isValid(position)){
+		if(isInvalid(position)){
 			return;
 		}
 		switch (mDlist.get(position).getState()) {
@@ -599,7 +599,7 @@ public class DownloadService extends Service{
 	}
 
 	private void pauseTask(int position) {
-		if(isValid(position)){
+		if(isInvalid(position)){
 			return;
 		}
 		//modify list
@@ -613,7 +613,7 @@ public class DownloadService extends Service{
 
 	/** 删除指定下载 */
 	private void deleteTask(int position) {
-		if(isValid(position)){
+		if(isInvalid(position)){
 			return;
 		}
 		// A running task is stopped before its record is removed, so the thread does not keep

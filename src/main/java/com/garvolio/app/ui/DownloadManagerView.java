@@ -128,7 +128,7 @@ public class DownloadManagerView extends UIBase {
 
 	private AdapterView.OnItemClickListener mListListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (DownloadUtil.sService != null) {
 
 				// 已完成的任务不响应点击

@@ -32,7 +32,7 @@ public class MoreView extends UIBase {
 
 	private ProgressDialog progress;
 
-	private static int i = 0;
+	private static int startedPages = 0;
 
 	private ImageView image;
 
@@ -55,7 +55,7 @@ public class MoreView extends UIBase {
 		webView.clearCache(true);
 		webView.requestFocus();
 		webView.requestFocusFromTouch();
-		webView.loadUrl("https://wap.albums.example?/i=" + getIEMI() + "&v=ALB1.0_"
+		webView.loadUrl("https://wap.albums.example?/i=" + getIMEI() + "&v=ALB1.0_"
 				+ boardContainer.getAlbum().getAlbumId());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -81,10 +81,10 @@ public class MoreView extends UIBase {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				if (i > 0) {
+				if (startedPages > 0) {
 					progress.show();
 				}
-				i++;
+				startedPages++;
 			}
 
 			@Override
@@ -103,10 +103,9 @@ public class MoreView extends UIBase {
 		});
 	}
 
-	private String getIEMI() {
+	private String getIMEI() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String iemi = tm.getDeviceId();
-		return iemi;
+		return tm.getDeviceId();
 	}
 
 	private void initDialog() {
