@@ -117,8 +117,7 @@ public void handleMsg(Message msg) {
  * already queued.
  */
 private void goToView(int viewId) {
-	Message msg = Message.obtain(mHandler, ViewOp.CHANGE_VIEW, new Integer(
-			viewId));
+	Message msg = Message.obtain(mHandler, ViewOp.CHANGE_VIEW, viewId);
 	msg.sendToTarget();
 }
 

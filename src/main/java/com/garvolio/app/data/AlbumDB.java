@@ -37,8 +37,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion,
 			int newVersion) {
 		// Any version change drops the table, losing every stored download.
-		String sql = "DROP TABLE IF EXISTS downloads";
-		sqLiteDatabase.execSQL(sql);
+		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS downloads");
 		onCreate(sqLiteDatabase);
 	}
 
@@ -73,8 +72,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 		values.put("oname", songName);
 		values.put("status", status);
 		values.put("durationtime", durationTime);
-		long idx = sqLiteDatabase.insert("downloads", null, values);
-		return idx;
+		return sqLiteDatabase.insert("downloads", null, values);
 	}
 
 	public void delete(String songId) {
@@ -96,8 +94,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 		try {
 			if (cur != null && cur.moveToFirst()) {
 				do {
-					Download mdown = this.getDownloadByDb(cur);
-					list.add(mdown);
+					list.add(this.getDownloadByDb(cur));
 				} while (cur.moveToNext());
 			}
 		} finally {
@@ -119,8 +116,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 		try {
 			if (cur != null && cur.moveToFirst()) {
 				do {
-					Download mdown = this.getDownloadByDb(cur);
-					list.add(mdown);
+					list.add(this.getDownloadByDb(cur));
 				} while (cur.moveToNext());
 			}
 		} finally {
@@ -185,9 +181,8 @@ public class AlbumDB extends SQLiteOpenHelper {
 
 	/** 将数据库取出的数据转换为Download实体类 **/
 	private Download getDownloadByDb(Cursor cur) {
-		String date_download = null;
 		int id = cur.getInt(DownloadStru.idx_KEY_ID);
-		date_download = cur.getString(DownloadStru.idx_KEY_DATE);
+		String date_download = cur.getString(DownloadStru.idx_KEY_DATE);
 		// The uid value is read and discarded.
 		cur.getString(DownloadStru.idx_KEY_UID);
 		String downloadUrl = cur.getString(DownloadStru.idx_KEY_DOWNLOADURL);
@@ -206,7 +201,7 @@ public class AlbumDB extends SQLiteOpenHelper {
 		int percent = cur.getInt(DownloadStru.idx_KEY_DOWNLOAD_PERCENT);
 		int state = cur.getInt(DownloadStru.idx_KEY_STATUS);
 		// Any nonzero stored value reads as true.
-		boolean likeMusicFlag=cur.getInt(DownloadStru.idx_KEY_LIKEMUSICFLAG)==0?false:true;
+		boolean likeMusicFlag=cur.getInt(DownloadStru.idx_KEY_LIKEMUSICFLAG)!=0;
 		String popIndex=cur.getString(DownloadStru.idx_KEY_POPINDEX);
 		String style=cur.getString(DownloadStru.idx_KEY_STYLE);
 		String kbps=cur.getString(DownloadStru.idx_KEY_KBPS);

@@ -280,7 +280,7 @@ public class DownloadService extends Service{
 						// A floor of 0.1 ms keeps the division away from zero when two ticks land
 						// in the same millisecond.
 						if (durTime < 0.1) {
-							durTime = (float) 0.1;
+							durTime = 0.1f;
 						}
 						float speed = 0;
 						if (blockSize > 0) {
@@ -372,8 +372,7 @@ public class DownloadService extends Service{
 						// written, because downloadsize is reset to the current downloaded size.
 						// After MAXRECONNECT tries the task ends with TIMEOUT.
 						if (reconnect++ < MAXRECONNECT) {
-							int newDownloadSize = dtmp.getSizeDownloaded();
-							downloadsize=newDownloadSize;
+							downloadsize = dtmp.getSizeDownloaded();
 							if (is != null) {
 								try {
 									is.close();
@@ -767,7 +766,7 @@ public class DownloadService extends Service{
 		// A zero total leaves the percent at 0 instead of dividing by zero. For example, 512 of
 		// 2048 bytes gives 25.
 		if (totalSize != 0) {
-			percent = (int) ((float) size / (float) totalSize * 100);
+			percent = (int) ((float) size / totalSize * 100);
 		}
 		downloadtmp.setPercent(percent);
 		downloadtmp.setState(state);

@@ -270,8 +270,7 @@ public class DownloadManagerView extends UIBase {
 				}
 			});
 
-			int percent;
-			percent = DMUtil.getPercent(mDownloadList.get(position).getSizeDownloaded(), mDownloadList.get(position)
+			int percent = DMUtil.getPercent(mDownloadList.get(position).getSizeDownloaded(), mDownloadList.get(position)
 					.getSizeTotal());
 			if (percent > 100){
 				percent = 0;
@@ -309,13 +308,11 @@ public class DownloadManagerView extends UIBase {
 				break;
 			}
 
-			StringBuffer name = new StringBuffer();
-			name.append(mDownloadList.get(position).getName());
-			struct.mName.setText(DMUtil.characterDecode(name.toString()));
+			struct.mName.setText(DMUtil.characterDecode(mDownloadList.get(position).getName()));
 
 			struct.mPercent.setText(new StringBuilder(String.valueOf(percent)).append("%").toString());
 			struct.mProgress.setProgress(percent);
-			struct.mCancel.setImageResource((R.drawable.download_delete));
+			struct.mCancel.setImageResource(R.drawable.download_delete);
 			return convertView;
 		}
 

@@ -384,7 +384,7 @@ public class Networker {
 			HttpURLConnection conn;
 			if (states == 3) {
 				final InetSocketAddress inetSocketAddress = new InetSocketAddress(CMWAP_PROXY, CMWAP_PORT);
-				final Proxy prop = new Proxy(java.net.Proxy.Type.HTTP,	inetSocketAddress);
+				final Proxy prop = new Proxy(Proxy.Type.HTTP,	inetSocketAddress);
 				conn = getCMWapConn(addr, prop);
 			} else {
 				conn = (HttpURLConnection) (new URL(addr)).openConnection();
@@ -498,12 +498,9 @@ public class Networker {
 	public static TwoTuple<InputStream, Integer> getMusicConnection( String mediaUrl, Context ctx, int skipBytesNum) throws IOException, MalformedURLException {
 		Log.d("NetworkerMusic", "mediaUrl>>>" + mediaUrl);
 		
-		TwoTuple<InputStream, Integer> returnValue = null;
-		
 		if (!IsConnect || mediaUrl == null)
 			return null;
 		
-		Object[] obj = new Object[2];
 		InputStream is = null;
 		int mediaLength = 0;
 		HttpURLConnection cn = null;
@@ -541,13 +538,9 @@ public class Networker {
 		mediaLength = cn.getContentLength();
 		Log.d("Networker", "medialength>>" + mediaLength);
 		
-		obj[0] = is;
-		obj[1] = mediaLength;
 		Log.d("Networker", "return >> medialength>>" + mediaLength);
 		
-		returnValue = new TwoTuple<InputStream, Integer>(is, mediaLength);
-		
-		return returnValue;
+		return new TwoTuple<InputStream, Integer>(is, mediaLength);
 	}
 
 	/**
